@@ -1,0 +1,26 @@
+// Stand-in for Brigadier's com.mojang.brigadier.builder.RequiredArgumentBuilder: a node that parses a named argument.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.Map;
+
+public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+    private final String name;
+    private final ArgumentType<T> type;
+
+    public RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    @Override
+    protected RequiredArgumentBuilder<S, T> getThis() { return this; }
+
+    @Override
+    public boolean accepts(String word, Map<String, Object> values) throws CommandSyntaxException {
+        values.put(name, type.parse(word));
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's net.minecraft.commands.Commands: the server's command dispatcher and the node builders.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.network.chat.Component;
+
+public class Commands {
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
+        return new RequiredArgumentBuilder<>(name, type);
+    }
+
+    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
+
+    /** Runs a command typed with or without its leading slash; an error goes back to the source. */
+    public void performPrefixedCommand(CommandSourceStack source, String command) {
+        try {
+            dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
+        } catch (CommandSyntaxException e) {
+            source.sendFailure(Component.literal(e.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's net.minecraft.resources.ResourceLocation: a namespaced id such as "minecraft:stone".
+package net.minecraft.resources;
+
+public final class ResourceLocation {
+    private final String namespace;
+    private final String path;
+
+    private ResourceLocation(String namespace, String path) {
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
+            throw new IllegalArgumentException("Non [a-z0-9_.-] character in id " + namespace + ":" + path);
+        }
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public static ResourceLocation parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? withDefaultNamespace(id) : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
+    public static ResourceLocation withDefaultNamespace(String path) {
+        return new ResourceLocation("minecraft", path);
+    }
+
+    public String getNamespace() { return namespace; }
+    public String getPath() { return path; }
+
+    @Override
+    public String toString() { return namespace + ":" + path; }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ResourceLocation other && namespace.equals(other.namespace) && path.equals(other.path);
+    }
+
+    @Override
+    public int hashCode() { return toString().hashCode(); }
+}

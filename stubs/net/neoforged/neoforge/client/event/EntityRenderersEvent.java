@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.EntityRenderersEvent: where mods give their entity types renderers.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+            EntityRenderers.register(type, provider);
+        }
+    }
+}
