@@ -29,6 +29,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -44,6 +45,8 @@ public class ClientEvents {
         // Key-mapping registration runs once during client mod loading, so it is also used as the
         // hook to install the client packet handlers before play starts.
         registerClientHandlers(); // Регистрируем клиентские обработчики пакетов
+        // RenderGuiEvent is a game-bus event, so the HUD listener goes on NeoForge.EVENT_BUS.
+        NeoForge.EVENT_BUS.addListener(RenderGuiEvent.Post.class, ClientEvents::onRenderGuiOverlay);
     }
 
     private static void registerClientHandlers() {
@@ -93,7 +96,6 @@ public class ClientEvents {
         event.registerEntityRenderer(ModEntities.GUILDMASTER.get(), GuildmasterRenderer::new);
     }
 
-    @SubscribeEvent
     public static void onRenderGuiOverlay(RenderGuiEvent.Post event) {
         // Without a player no world is loaded, for example in the menus, so nothing is drawn.
         if (Minecraft.getInstance().player == null) return;
