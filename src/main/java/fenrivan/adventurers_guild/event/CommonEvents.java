@@ -10,12 +10,14 @@ import java.util.UUID;
 
 import fenrivan.adventurers_guild.Adventurers_Guild;
 import fenrivan.adventurers_guild.entity.GuildmasterEntity;
+import fenrivan.adventurers_guild.init.ModEntities;
 import fenrivan.adventurers_guild.network.NetworkHandler;
 import fenrivan.adventurers_guild.quest.QuestManager;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -25,6 +27,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
@@ -55,6 +58,7 @@ public class CommonEvents {
                 .requires(source -> source.hasPermission(2))
                 .executes(context -> {
                     CommandSourceStack source = context.getSource();
+                    ModEntities.GUILDMASTER.get().spawn(source.getLevel(), BlockPos.containing(source.getPosition()), MobSpawnType.COMMAND);
                     source.sendSuccess(() -> Component.literal("§aГильдия авантюристов заспавнена!"), true);
                     return 1;
                 })
