@@ -46,7 +46,11 @@ public class Play {
                     egg.useOn(player, BlockPos.containing(inFront(2)));
                 }
             }),
-            Map.entry("talk", a -> player.interactOn(nearestGuildmaster(), InteractionHand.MAIN_HAND)),
+            Map.entry("talk", a -> {
+                // A right-click needs the world in view, so an open screen is closed first, as with Escape.
+                if (mc.screen != null) mc.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+                player.interactOn(nearestGuildmaster(), InteractionHand.MAIN_HAND);
+            }),
             Map.entry("screen", a -> print(mc.renderFrame())),
             Map.entry("click", a -> {
                 Button button = mc.screen.children().stream().filter(r -> r instanceof Button b && b.getMessage().getString().contains(a[1]))
