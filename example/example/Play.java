@@ -1,11 +1,14 @@
 // The example: starts the stand-in game with the mod and plays the player's part, one action per input line.
 package example;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.function.Consumer;
 
 import fenrivan.adventurers_guild.entity.GuildmasterEntity;
@@ -30,6 +33,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -42,7 +47,8 @@ public class Play {
             Map.entry("egg", a -> {
                 for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB.values()) {
                     Item egg = tab.getDisplayItems().get(0);
-                    System.out.println("Tab \"" + tab.getDisplayName().getString() + "\": " + tab.getDisplayItems() + "; using " + egg);
+                    System.out.println("Tab \"" + tab.getDisplayName().getString() + "\" (icon " + tab.getIconItem().getItem() + "): "
+                            + tab.getDisplayItems() + "; using " + egg);
                     egg.useOn(player, BlockPos.containing(inFront(2)));
                 }
             }),
@@ -91,7 +97,7 @@ public class Play {
                 KeyMapping key = mc.options.keyMappings.stream().filter(k -> k.getName().equals("key.advguild.quest_log")).findFirst().orElseThrow();
                 key.setDown(a.length > 1 && a[1].equals("key"));
                 GuiGraphics graphics = new GuiGraphics();
-                net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RenderGuiEvent.Post(graphics));
+                NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
                 key.setDown(false);
                 print(graphics);
             }),
@@ -100,7 +106,7 @@ public class Play {
                 GuildmasterEntity guildmaster = nearestGuildmaster();
                 EntityRenderer<GuildmasterEntity> renderer = EntityRenderers.create(guildmaster.getType());
                 mc.getItemRenderer().drawn.clear();
-                renderer.render(guildmaster, 0, 0, new com.mojang.blaze3d.vertex.PoseStack(), mc.renderBuffers().bufferSource(), 0xF000F0);
+                renderer.render(guildmaster, 0, 0, new PoseStack(), mc.renderBuffers().bufferSource(), 0xF000F0);
                 System.out.println(guildmaster.getName().getString() + ": " + renderer.getTextureLocation(guildmaster)
                         + (guildmaster.isAlive() ? "" : " (dead)") + ", items drawn: " + mc.getItemRenderer().drawn);
             }),
@@ -110,9 +116,7 @@ public class Play {
             Map.entry("login", a -> player = server.login(a.length > 1 ? a[1] : player.getName().getString())),
             Map.entry("pools", a -> MinecraftServer.VILLAGE_BIOMES.forEach(biome -> System.out.println(MinecraftServer.poolId(biome) + ": "
                     + server.registryAccess().registry(Registries.TEMPLATE_POOL).orElseThrow().get(MinecraftServer.poolId(biome))))),
-            Map.entry("help", a -> System.out.println("actions: " + String.join(" ", new java.util.TreeSet<>(ACTIONS().keySet())) + " /<command>")));
-
-    private static Map<String, Consumer<String[]>> ACTIONS() { return ACTIONS; }
+            Map.entry("help", a -> System.out.println("actions: " + String.join(" ", new TreeSet<>(Play.ACTIONS.keySet())) + " /<command>")));
 
     public static void main(String[] args) throws Exception {
         mc = Minecraft.start();

@@ -5,11 +5,5 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
 public class VillagerModel<T extends Entity> extends EntityModel<T> {
-    private final ModelPart root;
-
-    public VillagerModel(ModelPart root) {
-        this.root = root;
-    }
-
-    public ModelPart root() { return root; }
+    public VillagerModel(ModelPart root) {}
 }

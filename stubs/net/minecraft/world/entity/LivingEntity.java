@@ -23,8 +23,6 @@ public abstract class LivingEntity extends Entity {
         return getType().getAttributes().getValue(attribute);
     }
 
-    public float getHealth() { return health; }
-
     @Override
     public boolean isAlive() { return super.isAlive() && health > 0; }
 

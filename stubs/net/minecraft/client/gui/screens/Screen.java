@@ -25,8 +25,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
     public List<Renderable> children() { return renderables; }
 
     public final void init(Minecraft minecraft, int width, int height) {

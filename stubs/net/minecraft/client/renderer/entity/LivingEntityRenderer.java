@@ -19,8 +19,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.model = model;
     }
 
-    public M getModel() { return model; }
-
     protected boolean addLayer(RenderLayer<T, M> layer) {
         return layers.add(layer);
     }

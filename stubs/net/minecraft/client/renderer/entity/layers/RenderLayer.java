@@ -10,13 +10,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
 public abstract class RenderLayer<T extends LivingEntity, M extends EntityModel<T>> {
-    private final LivingEntityRenderer<T, M> parent;
-
-    protected RenderLayer(LivingEntityRenderer<T, M> parent) {
-        this.parent = parent;
-    }
-
-    public M getParentModel() { return parent.getModel(); }
+    protected RenderLayer(LivingEntityRenderer<T, M> parent) {}
 
     public abstract void render(PoseStack poseStack, MultiBufferSource buffers, int packedLight, T entity, float limbSwing,
                                 float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
