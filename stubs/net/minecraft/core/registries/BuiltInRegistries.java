@@ -22,7 +22,7 @@ public final class BuiltInRegistries {
     private static final List<Registry<?>> ALL = List.of(BLOCK, ITEM, ENTITY_TYPE, MENU, CREATIVE_MODE_TAB);
 
     static {
-        for (String id : List.of("stone", "deepslate", "iron_ore", "crying_obsidian", "dirt", "grass_block")) {
+        for (String id : List.of("stone", "deepslate", "iron_ore", "crying_obsidian")) {
             BLOCK.register(ResourceLocation.withDefaultNamespace(id), new Block());
         }
         // Touching these loads the vanilla items and entity types into the registries above.
