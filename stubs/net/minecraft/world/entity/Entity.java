@@ -21,7 +21,6 @@ public abstract class Entity {
     protected final RandomSource random = RandomSource.create();
     private Level level;
     private Vec3 position = Vec3.ZERO;
-    private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
     private float xRot;
     private Component customName;
@@ -46,7 +45,7 @@ public abstract class Entity {
     public double getEyeY() { return position.y + type.getHeight() * 0.85; }
     public void setPos(double x, double y, double z) { this.position = new Vec3(x, y, z); }
     public double distanceToSqr(Entity other) { return position.distanceToSqr(other.position); }
-    public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
+    public void setDeltaMovement(Vec3 motion) {}
 
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }

@@ -14,16 +14,13 @@ import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen {
-    protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
     public int width;
     public int height;
     protected final List<Renderable> renderables = new ArrayList<>();
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
+    protected Screen(Component title) {}
 
     public List<Renderable> children() { return renderables; }
 

@@ -12,12 +12,9 @@ import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> {
-    protected final M model;
     protected final List<RenderLayer<T, M>> layers = new ArrayList<>();
 
-    protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
-        this.model = model;
-    }
+    protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {}
 
     protected boolean addLayer(RenderLayer<T, M> layer) {
         return layers.add(layer);
