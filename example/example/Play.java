@@ -59,8 +59,9 @@ public class Play {
             }),
             Map.entry("screen", a -> print(mc.renderFrame())),
             Map.entry("click", a -> {
-                Button button = mc.screen.children().stream().filter(r -> r instanceof Button b && b.getMessage().getString().contains(a[1]))
-                        .map(r -> (Button) r).findFirst().orElseThrow(() -> new IllegalArgumentException("no button with \"" + a[1] + "\""));
+                String label = String.join(" ", a).substring(6);
+                Button button = mc.screen.children().stream().filter(r -> r instanceof Button b && b.getMessage().getString().contains(label))
+                        .map(r -> (Button) r).findFirst().orElseThrow(() -> new IllegalArgumentException("no button with \"" + label + "\""));
                 mc.screen.mouseClicked(button.getX() + button.getWidth() / 2.0, button.getY() + button.getHeight() / 2.0, 0);
             }),
             Map.entry("scroll", a -> mc.screen.mouseScrolled(100, 100, 0, Double.parseDouble(a[1]))),

@@ -3,6 +3,7 @@ package fenrivan.adventurers_guild;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,8 +28,13 @@ class GuildmasterDialogTest extends GameFixture {
     @Test
     void talkingOpensTheDialogAndClosingRestoresTheView() {
         GuildmasterEntity guildmaster = spawnGuildmaster();
+        mc.options.fov().set(85);
+        player.setYRot(120.0F);
+        player.setXRot(-30.0F);
         talk(guildmaster);
         assertInstanceOf(GuildmasterDialogScreen.class, mc.screen);
+        tick(5);
+        assertNotEquals(120.0F, player.getYRot(), "the view turns toward the guildmaster");
         List<String> text = frameText();
         assertTrue(text.contains(guildmaster.getName().getString() + ":"), text.toString());
         assertTrue(text.stream().anyMatch(t -> t.matches("Сброс квестов через: \\d+м \\d+с")), text.toString());
@@ -41,7 +47,9 @@ class GuildmasterDialogTest extends GameFixture {
         mc.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertNull(mc.screen);
         assertFalse(mc.options.hideGui);
-        assertEquals(70, mc.options.fov().get());
+        assertEquals(85, mc.options.fov().get());
+        assertEquals(120.0F, player.getYRot());
+        assertEquals(-30.0F, player.getXRot());
     }
 
     @Test

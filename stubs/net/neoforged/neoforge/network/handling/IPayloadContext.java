@@ -7,8 +7,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
 
 public record IPayloadContext(Player player) {
-    /** The work goes to the game thread and runs there at its next round of tasks. */
+    /** The work goes to the game thread and runs there at its next round of tasks; what it throws reaches that round's caller. */
     public CompletableFuture<Void> enqueueWork(Runnable task) {
-        return CompletableFuture.runAsync(task, Minecraft.getInstance()::execute);
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        Minecraft.getInstance().execute(() -> {
+            task.run();
+            done.complete(null);
+        });
+        return done;
     }
 }
