@@ -28,6 +28,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -69,6 +70,8 @@ public class Play {
             Map.entry("give", a -> player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(a[1]))
                     .orElseThrow(() -> new IllegalArgumentException("no item " + a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1))),
             Map.entry("inv", a -> player.getInventory().items.stream().filter(s -> !s.isEmpty()).forEach(System.out::println)),
+            Map.entry("ground", a -> player.level().getEntities().stream().filter(e -> e instanceof ItemEntity)
+                    .forEach(e -> System.out.println(((ItemEntity) e).getItem()))),
             Map.entry("kill", a -> {
                 EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getOptional(ResourceLocation.parse(a[1]))
                         .orElseThrow(() -> new IllegalArgumentException("no entity type " + a[1]));

@@ -48,7 +48,9 @@ public class Minecraft {
     public ItemRenderer getItemRenderer() { return itemRenderer; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
 
+    /** The screen it replaces is told it was removed. */
     public void setScreen(Screen screen) {
+        if (this.screen != null) this.screen.removed();
         this.screen = screen;
         if (screen != null) screen.init(this, GUI_WIDTH, GUI_HEIGHT);
     }

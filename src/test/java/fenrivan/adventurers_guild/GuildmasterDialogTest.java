@@ -18,6 +18,7 @@ import fenrivan.adventurers_guild.quest.Quest;
 import fenrivan.adventurers_guild.quest.QuestManager;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -50,6 +51,11 @@ class GuildmasterDialogTest extends GameFixture {
         assertEquals(85, mc.options.fov().get());
         assertEquals(120.0F, player.getYRot());
         assertEquals(-30.0F, player.getXRot());
+
+        talk(guildmaster);
+        server.logout(player);
+        assertFalse(mc.options.hideGui, "leaving with the dialog open restores the view too");
+        assertEquals(85, mc.options.fov().get());
     }
 
     @Test
@@ -92,6 +98,7 @@ class GuildmasterDialogTest extends GameFixture {
         accept("herbalist_request", guildmaster);
         give("minecraft:wheat", 25);
         give("minecraft:sugar_cane", 10);
+        give("minecraft:torch", 34 * 64);
         tick(20);
         talk(guildmaster);
         click("[Сдать] Запрос травника");
@@ -101,7 +108,8 @@ class GuildmasterDialogTest extends GameFixture {
         assertEquals(5, count("minecraft:wheat"));
         assertEquals(0, count("minecraft:sugar_cane"));
         assertEquals(8, count("minecraft:emerald"));
-        assertEquals(2, count("minecraft:golden_apple"));
+        assertEquals(List.of("2 minecraft:golden_apple"), server.overworld().getEntities().stream().filter(e -> e instanceof ItemEntity)
+                .map(e -> ((ItemEntity) e).getItem().toString()).toList(), "what no longer fits is dropped");
         assertInstanceOf(DialogueScreen.class, mc.screen);
         assertTrue(frameText().contains("Отлично! Этого хватит надолго! Вот ваша"), frameText().toString());
         assertNull(quest("herbalist_request"));

@@ -1,6 +1,7 @@
 package fenrivan.adventurers_guild;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,12 +11,15 @@ import java.nio.file.Path;
 import java.util.List;
 
 import fenrivan.adventurers_guild.entity.GuildmasterEntity;
+import fenrivan.adventurers_guild.network.TurnInQuestPayload;
 import fenrivan.adventurers_guild.quest.ActiveQuest;
+import fenrivan.adventurers_guild.quest.Quest;
 import fenrivan.adventurers_guild.quest.QuestManager;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,7 +58,7 @@ class QuestProgressTest extends GameFixture {
     }
 
     @Test
-    void questsPastTheirDeadlineExpireButCompletedOnesStay() throws Exception {
+    void questsPastTheirDeadlineExpireCompletedOnesStayAndCooldownsRunOut() throws Exception {
         Path quests = Path.of("config", "adventurers_guild", "quests");
         Files.writeString(quests.resolve("short_gather.json"), shortQuest("short_gather", "gather", "minecraft:diamond"));
         Files.writeString(quests.resolve("short_kill.json"), shortQuest("short_kill", "kill", "minecraft:zombie"));
@@ -70,6 +74,12 @@ class QuestProgressTest extends GameFixture {
             assertTrue(chat.contains("Квест \"short_kill\" просрочен!"), chat);
             assertNull(quest("short_kill"));
             assertEquals(ActiveQuest.QuestState.COMPLETED, quest("short_gather").state());
+
+            play(() -> PacketDistributor.sendToServer(new TurnInQuestPayload("short_gather", guildmaster.getUUID().toString())));
+            Quest shortGather = QuestManager.getQuestById("short_gather");
+            assertFalse(QuestManager.getAvailableQuests(player).contains(shortGather));
+            Thread.sleep(1100);
+            assertTrue(QuestManager.getAvailableQuests(player).contains(shortGather), "available again once its cooldown ran out");
         } finally {
             Files.delete(quests.resolve("short_gather.json"));
             Files.delete(quests.resolve("short_kill.json"));
@@ -78,7 +88,7 @@ class QuestProgressTest extends GameFixture {
     }
 
     private static String shortQuest(String id, String type, String target) {
-        return "{\"id\": \"" + id + "\", \"title\": \"" + id + "\", \"description\": \"\", \"cooldown\": 0, \"deadline\": 1,"
+        return "{\"id\": \"" + id + "\", \"title\": \"" + id + "\", \"description\": \"\", \"cooldown\": 1, \"deadline\": 1,"
                 + " \"objectives\": [{\"type\": \"" + type + "\", \"target\": \"" + target + "\", \"amount\": 1}], \"rewards\": []}";
     }
 

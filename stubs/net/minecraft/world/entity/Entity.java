@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.Entity: an id, a UUID, a place in a level, a name and a tick count.
+// Stand-in for Minecraft's net.minecraft.world.entity.Entity: an id, a UUID, a place in a level, a name, synced data and a tick count.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -6,6 +6,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
@@ -19,6 +20,7 @@ public abstract class Entity {
     private final int id = nextId++;
     private UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
+    protected final SynchedEntityData entityData;
     private Level level;
     private Vec3 position = Vec3.ZERO;
     private float yRot;
@@ -30,7 +32,12 @@ public abstract class Entity {
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder();
+        defineSynchedData(builder);
+        this.entityData = builder.build();
     }
+
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
     public EntityType<?> getType() { return type; }
     public int getId() { return id; }

@@ -7,11 +7,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = vanilla("player", null, 1.8F);
+    public static final EntityType<ItemEntity> ITEM = vanilla("item", null, 0.25F);
 
     static {
         for (String id : new String[]{"zombie", "skeleton", "creeper", "pillager", "enderman", "blaze"}) {

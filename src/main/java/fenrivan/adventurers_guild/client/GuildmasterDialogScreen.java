@@ -29,7 +29,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 /**
  * Dialog with one guildmaster, in two states: a list of quests and the details of one chosen
  * quest. While it is open it hides the HUD, narrows the FOV and turns the camera toward the NPC.
- * onClose puts these back.
+ * removed puts these back, whether the dialog is closed or replaced by another screen.
  */
 public class GuildmasterDialogScreen extends Screen {
     private final GuildmasterEntity guildmaster;
@@ -56,7 +56,7 @@ public class GuildmasterDialogScreen extends Screen {
     private boolean saved;
     private boolean oldHideGui;
     /**
-     * This default is what onClose restores if init never captured the real value.
+     * This default is what removed restores if init never captured the real value.
      */
     private int oldFov = 70;
     private float oldYaw, oldPitch;
@@ -143,7 +143,7 @@ public class GuildmasterDialogScreen extends Screen {
                     // The cooldown only adds a timer to the label. The button stays clickable
                     // either way.
                     long timer = fenrivan.adventurers_guild.quest.QuestManager.getCooldownRemainingMs(this.minecraft.player.getUUID(), q.id(), npcName);
-                    String timerStr = timer > 0 ? " §7(" + formatTime(timer) + ")" : "";
+                    String timerStr = timer >= 1000 ? " §7(" + formatTime(timer) + ")" : "";
                     
                     this.addRenderableWidget(Button.builder(Component.literal(q.title() + timerStr), button -> {
                         this.selectedQuest = q;
@@ -233,7 +233,7 @@ public class GuildmasterDialogScreen extends Screen {
             // Check if any cooldown or the daily reset is about to expire to refresh buttons/timers
             if (state == 0) {
                 // The screen is rebuilt when a cooldown is in its final second, so the label drops
-                // its timer once it expires.
+                // its timer before it would read 0с.
                 boolean shouldReinit = false;
                 for (Quest q : availableQuests) {
                     long ms = fenrivan.adventurers_guild.quest.QuestManager.getCooldownRemainingMs(this.minecraft.player.getUUID(), q.id(), npcName);
@@ -287,7 +287,7 @@ public class GuildmasterDialogScreen extends Screen {
     }
 
     @Override
-    public void onClose() {
+    public void removed() {
         if (this.minecraft != null && this.minecraft.player != null) {
             this.minecraft.options.hideGui = oldHideGui;
             this.minecraft.options.fov().set(oldFov);
@@ -296,7 +296,7 @@ public class GuildmasterDialogScreen extends Screen {
                 this.minecraft.player.setXRot(oldPitch);
             }
         }
-        super.onClose();
+        super.removed();
     }
 
     /**

@@ -191,7 +191,7 @@ public class QuestHUD {
             Quest.Reward rew = aq.quest().rewards().get(i);
             if (rew.type().equals("item")) {
                 String name = rew.item().replace("minecraft:", "").replace("_", " ");
-                if (i > 0) sb.append(", ");
+                if (sb.length() > "Награда: ".length()) sb.append(", ");
                 sb.append(name).append(" x").append(rew.amount());
             }
         }

@@ -13,6 +13,9 @@ import fenrivan.adventurers_guild.quest.QuestManager;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -40,18 +43,25 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Quest-giving NPC that stays neutral until hit; it only attacks while angryTime is above zero.
+ * Quest-giving NPC that stays neutral until hit; it only attacks while its anger time is above zero.
+ * The anger time is synced entity data, so clients draw the angry guildmaster too.
  */
 public class GuildmasterEntity extends PathfinderMob {
     
     private static final String[] NAMES = {"Kevin", "Гром", "Копатель", "Капитан", "Следопыт", "Мастер"};
-    private int angryTime = 0;
+    private static final EntityDataAccessor<Integer> DATA_ANGRY_TIME = SynchedEntityData.defineId(GuildmasterEntity.class, EntityDataSerializers.INT);
     private LivingEntity lastHurtBy;
     
     public GuildmasterEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
         // Together with removeWhenFarAway returning false, the guildmaster never despawns.
         this.setPersistenceRequired();
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(DATA_ANGRY_TIME, 0);
     }
     
     public static AttributeSupplier.Builder createAttributes() {
@@ -76,17 +86,17 @@ public class GuildmasterEntity extends PathfinderMob {
     public void aiStep() {
         super.aiStep();
         
-        // angryTime drops by one per tick; at 20 ticks a second the check below runs once a
-        // second.
-        if (this.angryTime > 0) {
-            this.angryTime--;
+        // The anger time drops by one per tick on the server; at 20 ticks a second the check below
+        // runs once a second.
+        if (!this.level().isClientSide() && this.isAngry()) {
+            this.setAngry(this.entityData.get(DATA_ANGRY_TIME) - 1);
             // Once a second, calm down if the target is gone or out of range
-            if (this.angryTime % 20 == 0) {
+            if (this.entityData.get(DATA_ANGRY_TIME) % 20 == 0) {
                 LivingEntity target = this.getTarget();
                 // The 32-block limit matches FOLLOW_RANGE; squared distance is compared with 1024
                 // to avoid a square root.
                 if (target == null || !target.isAlive() || target.distanceToSqr(this) > 32.0 * 32.0) {
-                    this.angryTime = 0;
+                    this.setAngry(0);
                     this.setTarget(null);
                 }
             }
@@ -99,7 +109,7 @@ public class GuildmasterEntity extends PathfinderMob {
             this.lastHurtBy = attacker;
             // Every hit from a living source restarts 400 ticks (20 seconds) of anger, but only
             // players are made the target here; HurtByTargetGoal also alerts other guildmasters.
-            this.angryTime = 400;
+            this.setAngry(400);
             if (attacker instanceof Player) {
                 this.setTarget(attacker);
             }
@@ -111,15 +121,15 @@ public class GuildmasterEntity extends PathfinderMob {
     public void die(DamageSource source) {
         super.die(source);
         // Cleared after death so isAngry reads false from then on.
-        this.angryTime = 0;
+        this.setAngry(0);
     }
     
     public boolean isAngry() {
-        return this.angryTime > 0;
+        return this.entityData.get(DATA_ANGRY_TIME) > 0;
     }
     
     public void setAngry(int time) {
-        this.angryTime = time;
+        this.entityData.set(DATA_ANGRY_TIME, time);
     }
     
     @Override

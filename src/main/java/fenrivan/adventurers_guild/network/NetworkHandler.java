@@ -167,7 +167,8 @@ public class NetworkHandler {
                                 var res = ResourceLocation.parse(rew.item());
                                 var itemOpt = BuiltInRegistries.ITEM.getOptional(res);
                                 if (itemOpt.isPresent()) {
-                                    player.getInventory().add(new ItemStack(itemOpt.get(), rew.amount()));
+                                    ItemStack stack = new ItemStack(itemOpt.get(), rew.amount());
+                                    if (!player.getInventory().add(stack)) player.drop(stack, false);
                                     String name = res.getPath().replace("_", " ");
                                     if (rewardNames.length() > 0) rewardNames.append(", ");
                                     rewardNames.append(name).append(" x").append(rew.amount());

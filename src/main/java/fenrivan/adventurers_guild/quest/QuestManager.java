@@ -448,8 +448,8 @@ public class QuestManager {
         return LOADED_QUESTS.stream()
                 .filter(q -> {
                     Map<String, Long> cooldowns = PLAYER_COOLDOWNS.get(uuid);
-                    boolean onCooldown = cooldowns != null && cooldowns.keySet().stream()
-                            .anyMatch(k -> k.startsWith(q.id() + ":"));
+                    boolean onCooldown = cooldowns != null && cooldowns.entrySet().stream()
+                            .anyMatch(c -> c.getKey().startsWith(q.id() + ":") && System.currentTimeMillis() < c.getValue());
                     if (onCooldown) return false;
                     // An active copy of the quest from any NPC hides it here, unlike
                     // getAvailableQuestsForNpc.

@@ -80,5 +80,7 @@ public abstract class Screen {
         minecraft.setScreen(null);
     }
 
+    public void removed() {}
+
     public boolean isPauseScreen() { return true; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.player.Player: a named player with an inventory and an interaction reach.
+// Stand-in for Minecraft's net.minecraft.world.entity.player.Player: a named player with an inventory, an interaction reach and item drops.
 package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;
@@ -8,6 +8,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -30,6 +32,13 @@ public abstract class Player extends LivingEntity {
     public boolean canInteractWithEntity(Entity entity, double buffer) {
         double reach = 3.0 + buffer;
         return entity.level() == level() && distanceToSqr(entity) <= reach * reach;
+    }
+
+    /** The stack lands as an item entity at the player's place. */
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        ItemEntity item = new ItemEntity(level(), getX(), getY(), getZ(), stack);
+        level().addFreshEntity(item);
+        return item;
     }
 
     public abstract void sendSystemMessage(Component message);
