@@ -74,7 +74,7 @@ public class CommonEvents {
                             UUID playerId = target.getUUID();
                             QuestManager.clearAllPlayerQuests(playerId);
                             // Re-sync after clearing so the client HUD drops the removed quests.
-                            NetworkHandler.SyncActiveQuestsToClient(target);
+                            NetworkHandler.syncActiveQuestsToClient(target);
                             context.getSource().sendSuccess(() ->
                                     Component.literal("§aВсе квесты игрока §e" + target.getName().getString() + " §aочищены!"), true);
                             return 1;
@@ -83,7 +83,7 @@ public class CommonEvents {
                     ServerPlayer source = context.getSource().getPlayerOrException();
                     UUID playerId = source.getUUID();
                     QuestManager.clearAllPlayerQuests(playerId);
-                    NetworkHandler.SyncActiveQuestsToClient(source);
+                    NetworkHandler.syncActiveQuestsToClient(source);
                     context.getSource().sendSuccess(() ->
                             Component.literal("§aВаши квесты очищены!"), true);
                     return 1;
@@ -201,7 +201,7 @@ public class CommonEvents {
                 // this loop.
                 Player ap = entity.level().getPlayerByUUID(uuid);
                 if (ap instanceof ServerPlayer sp) {
-                    NetworkHandler.SyncActiveQuestsToClient(sp);
+                    NetworkHandler.syncActiveQuestsToClient(sp);
                 }
             }
         }
@@ -215,7 +215,7 @@ public class CommonEvents {
                 String mobId = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString();
                 QuestManager.onMobKill(player, mobId);
                 // Syncs after every player kill, whether or not it advanced a quest.
-                NetworkHandler.SyncActiveQuestsToClient(player);
+                NetworkHandler.syncActiveQuestsToClient(player);
             }
         }
     }
@@ -229,7 +229,7 @@ public class CommonEvents {
             // Registry id such as "minecraft:stone", passed to quest matching.
             String blockId = state.getBlock().builtInRegistryHolder().key().location().toString();
             QuestManager.onBlockBreak(serverPlayer, blockId);
-            NetworkHandler.SyncActiveQuestsToClient(serverPlayer);
+            NetworkHandler.syncActiveQuestsToClient(serverPlayer);
         }
     }
 

@@ -107,7 +107,7 @@ public class NetworkHandler {
 
                         QuestManager.acceptQuest(player, quest, npcUuid, npcName);
                         player.sendSystemMessage(Component.literal("§aКвест \"" + quest.title() + "\" принят!"));
-                        SyncActiveQuestsToClient(player);
+                        syncActiveQuestsToClient(player);
                     });
                 }
         );
@@ -188,7 +188,7 @@ public class NetworkHandler {
                                     new DialoguePayload(dialogue)
                             );
                         }
-                        SyncActiveQuestsToClient(player);
+                        syncActiveQuestsToClient(player);
                     });
                 }
         );
@@ -218,7 +218,7 @@ public class NetworkHandler {
                                 String name = q != null ? q.title() : questId;
                                 player.sendSystemMessage(Component.literal(
                                         "§cКвест \"" + name + "\" отменен."));
-                                SyncActiveQuestsToClient(player);
+                                syncActiveQuestsToClient(player);
                             }
                         }
                     });
@@ -236,7 +236,7 @@ public class NetworkHandler {
         };
     }
 
-    public static void SyncActiveQuestsToClient(Player player) {
+    public static void syncActiveQuestsToClient(Player player) {
         List<ActiveQuest> quests = QuestManager.getActiveQuests(player);
         String json = new Gson().toJson(quests);
         String progressJson = QuestManager.getProgressJson(player.getUUID());

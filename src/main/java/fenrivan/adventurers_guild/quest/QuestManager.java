@@ -513,7 +513,7 @@ public class QuestManager {
         }
         // One sync after all removals, and none when nothing expired.
         if (!expired.isEmpty()) {
-            SyncActiveQuestsToClient(player);
+            syncActiveQuestsToClient(player);
         }
         return expired;
     }
@@ -778,13 +778,13 @@ public class QuestManager {
         }
         // Синхронизируем изменения (state=COMPLETED) с клиентом через пакет
         if (changed) {
-            SyncActiveQuestsToClient(player);
+            syncActiveQuestsToClient(player);
         }
     }
 
-    private static void SyncActiveQuestsToClient(Player player) {
+    private static void syncActiveQuestsToClient(Player player) {
         // Делегируем отправку в NetworkHandler
-        NetworkHandler.SyncActiveQuestsToClient(player);
+        NetworkHandler.syncActiveQuestsToClient(player);
     }
 
     private static boolean areObjectivesMet(Player player, ActiveQuest aq) {
