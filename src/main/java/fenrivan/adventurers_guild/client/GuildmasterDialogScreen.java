@@ -142,7 +142,7 @@ public class GuildmasterDialogScreen extends Screen {
                 for (Quest q : availableQuests) {
                     // The cooldown only adds a timer to the label. The button stays clickable
                     // either way.
-                    long timer = fenrivan.adventurers_guild.quest.QuestManager.getCooldownRemainingMs(this.minecraft.player.getUUID(), q.id(), npcName);
+                    long timer = QuestManager.getCooldownRemainingMs(this.minecraft.player.getUUID(), q.id(), npcName);
                     String timerStr = timer >= 1000 ? " §7(" + formatTime(timer) + ")" : "";
                     
                     this.addRenderableWidget(Button.builder(Component.literal(q.title() + timerStr), button -> {
@@ -173,7 +173,7 @@ public class GuildmasterDialogScreen extends Screen {
             }).bounds(leftMargin, btnY, halfWidth, 24).build());
 
             if ("available".equals(selectedContext)) {
-                long timer = fenrivan.adventurers_guild.quest.QuestManager.getCooldownRemainingMs(this.minecraft.player.getUUID(), selectedQuest.id(), npcName);
+                long timer = QuestManager.getCooldownRemainingMs(this.minecraft.player.getUUID(), selectedQuest.id(), npcName);
                 String timerStr = timer > 0 ? " (" + formatTime(timer) + ")" : "";
                 
                 this.addRenderableWidget(Button.builder(Component.literal("Принять" + timerStr), button -> {
@@ -236,7 +236,7 @@ public class GuildmasterDialogScreen extends Screen {
                 // its timer before it would read 0с.
                 boolean shouldReinit = false;
                 for (Quest q : availableQuests) {
-                    long ms = fenrivan.adventurers_guild.quest.QuestManager.getCooldownRemainingMs(this.minecraft.player.getUUID(), q.id(), npcName);
+                    long ms = QuestManager.getCooldownRemainingMs(this.minecraft.player.getUUID(), q.id(), npcName);
                     if (ms > 0 && ms < 1000) {
                         shouldReinit = true;
                         break;
@@ -447,7 +447,7 @@ public class GuildmasterDialogScreen extends Screen {
         }
         // Fall back to the player's own active quests
         if (this.minecraft != null && this.minecraft.player != null) {
-            return fenrivan.adventurers_guild.quest.QuestManager.getActiveQuests(this.minecraft.player).stream()
+            return QuestManager.getActiveQuests(this.minecraft.player).stream()
                     .filter(a -> a.quest().id().equals(quest.id()))
                     .findFirst().orElse(null);
         }
@@ -459,7 +459,7 @@ public class GuildmasterDialogScreen extends Screen {
         ActiveQuest aq = findActiveQuest(this.selectedQuest);
         if (aq == null) return false; // If quest is not in active list, it can't have progress or completion status
         
-        return fenrivan.adventurers_guild.quest.QuestManager.getObjectiveProgress(this.minecraft.player, aq, obj) >= obj.amount();
+        return QuestManager.getObjectiveProgress(this.minecraft.player, aq, obj) >= obj.amount();
     }
 
     private String getObjectiveText(Quest.Objective obj) {
@@ -475,7 +475,7 @@ public class GuildmasterDialogScreen extends Screen {
         if (this.minecraft != null && this.minecraft.player != null) {
             ActiveQuest aq = findActiveQuest(this.selectedQuest);
             // Progress is capped at the goal for display, so 7 gathered out of 5 shows "5/5".
-            int progress = aq != null ? fenrivan.adventurers_guild.quest.QuestManager.getObjectiveProgress(this.minecraft.player, aq, obj) : 0;
+            int progress = aq != null ? QuestManager.getObjectiveProgress(this.minecraft.player, aq, obj) : 0;
             if (obj.type().equals("gather")) return "- Найти " + targetName + " (" + Math.min(progress, obj.amount()) + "/" + obj.amount() + ")";
             if (obj.type().equals("kill")) return "- Убить " + targetName + " (" + Math.min(progress, obj.amount()) + "/" + obj.amount() + ")";
             if (obj.type().equals("break")) return "- Сломать " + targetName + " (" + Math.min(progress, obj.amount()) + "/" + obj.amount() + ")";

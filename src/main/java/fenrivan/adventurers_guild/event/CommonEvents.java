@@ -191,7 +191,7 @@ public class CommonEvents {
         if (entity instanceof GuildmasterEntity guildmaster) {
             // Returns the players whose quests were cancelled. The chat notice goes to everyone in
             // the guildmaster's level.
-            java.util.List<UUID> affectedPlayers = QuestManager.cancelQuestsForNpc(guildmaster.getUUID());
+            List<UUID> affectedPlayers = QuestManager.cancelQuestsForNpc(guildmaster.getUUID());
             for (Player p : entity.level().players()) {
                 p.sendSystemMessage(Component.literal("§cГильдмастер погиб! Активные квесты отменены."));
             }

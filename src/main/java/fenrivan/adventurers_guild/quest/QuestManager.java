@@ -369,7 +369,7 @@ public class QuestManager {
         // Off the server, wall-clock milliseconds divided by 50 (one tick at 20 ticks per second)
         // serve as world time. A client day then lasts 24,000 × 50 ms = 20 real minutes and need
         // not match the server's day.
-        if ((Object) player.level() instanceof ServerLevel serverLevel) {
+        if (player.level() instanceof ServerLevel serverLevel) {
             return getRandomAvailableQuests(player, count, npcName, serverLevel.getDayTime());
         }
         // Для клиента — используем системное время
@@ -765,7 +765,7 @@ public class QuestManager {
                 String coords = "";
                 // Coordinates appear only on the server, and only if the NPC is loaded in the
                 // player's current level. %.0f rounds each axis.
-                if ((Object) player.level() instanceof ServerLevel serverLevel) {
+                if (player.level() instanceof ServerLevel serverLevel) {
                     Entity entity = serverLevel.getEntity(aq.npcUuid());
                     if (entity != null) {
                         Vec3 pos = entity.position();
