@@ -58,12 +58,11 @@ public class ClientEvents {
             Gson gson = new Gson();
             // The lists arrive as JSON strings. The TypeToken keeps the generic element type, so
             // Gson builds Quest and ActiveQuest objects rather than plain maps.
-            Type ql = new TypeToken<List<Quest>>() {}.getType();
-            List<Quest> available = gson.fromJson(payload.availableQuestsJson(), ql);
-            Type ql2 = new TypeToken<List<ActiveQuest>>() {}.getType();
-            List<ActiveQuest> active = gson.fromJson(payload.activeQuestsJson(), ql2);
-            Type ql3 = new TypeToken<List<Quest>>() {}.getType();
-            List<Quest> completed = gson.fromJson(payload.completedQuestsJson(), ql3);
+            Type questListType = new TypeToken<List<Quest>>() {}.getType();
+            List<Quest> available = gson.fromJson(payload.availableQuestsJson(), questListType);
+            Type activeQuestListType = new TypeToken<List<ActiveQuest>>() {}.getType();
+            List<ActiveQuest> active = gson.fromJson(payload.activeQuestsJson(), activeQuestListType);
+            List<Quest> completed = gson.fromJson(payload.completedQuestsJson(), questListType);
             Minecraft mc = Minecraft.getInstance();
             // The entity is looked up by network id in the client level. If it is not loaded there
             // or is not a guildmaster, no screen opens and the packet is dropped.
@@ -81,9 +80,9 @@ public class ClientEvents {
             // The same packet feeds both the client-side QuestManager and the HUD, so both read
             // the same list.
             QuestManager.applyProgressFromJson(uuid, payload.progressJson());
-            Gson gson2 = new Gson();
-            Type ql4 = new TypeToken<List<ActiveQuest>>() {}.getType();
-            List<ActiveQuest> updated = gson2.fromJson(payload.activeQuestsJson(), ql4);
+            Gson gson = new Gson();
+            Type activeQuestListType = new TypeToken<List<ActiveQuest>>() {}.getType();
+            List<ActiveQuest> updated = gson.fromJson(payload.activeQuestsJson(), activeQuestListType);
             QuestManager.setClientActiveQuests(uuid, updated);
             QuestHUD.setActiveQuests(updated);
             // Every sync pops the HUD up briefly, even when nothing changed.
