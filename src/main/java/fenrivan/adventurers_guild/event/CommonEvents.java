@@ -80,10 +80,10 @@ public class CommonEvents {
                             return 1;
                         }))
                 .executes(context -> {
-                    ServerPlayer source = context.getSource().getPlayerOrException();
-                    UUID playerId = source.getUUID();
+                    ServerPlayer player = context.getSource().getPlayerOrException();
+                    UUID playerId = player.getUUID();
                     QuestManager.clearAllPlayerQuests(playerId);
-                    NetworkHandler.syncActiveQuestsToClient(source);
+                    NetworkHandler.syncActiveQuestsToClient(player);
                     context.getSource().sendSuccess(() ->
                             Component.literal("§aВаши квесты очищены!"), true);
                     return 1;
