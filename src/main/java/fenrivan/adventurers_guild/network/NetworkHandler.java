@@ -97,8 +97,7 @@ public class NetworkHandler {
                         if (entity == null || !player.canInteractWithEntity(entity, 4.0)) return;
 
                         // Определяем имя НПС
-                        String npcName = "Гильдмастер";
-                        npcName = entity.getName().getString();
+                        String npcName = entity.getName().getString();
 
                         // Проверяем, не взят ли уже этот квест ОТ ЭТОГО НПС
                         if (QuestManager.isQuestActiveFromNpc(player, questId, npcUuid)) {
