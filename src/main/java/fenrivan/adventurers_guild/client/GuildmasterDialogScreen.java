@@ -203,7 +203,7 @@ public class GuildmasterDialogScreen extends Screen {
 
         // The original options and rotation are captured only once. init runs again on every
         // rebuild, and capturing again would store the already changed values (HUD hidden, FOV 40)
-        // for onClose to restore.
+        // for removed to restore.
         if (this.minecraft != null && this.minecraft.player != null && !saved) {
             this.oldHideGui = this.minecraft.options.hideGui;
             this.minecraft.options.hideGui = true;
